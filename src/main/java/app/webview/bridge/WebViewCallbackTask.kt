@@ -1,0 +1,79 @@
+package app.webview.bridge
+
+import callbacks.ResultFunction
+import channels.PigeonChannel
+import messaging.MessageSender
+import results.ChannelResult
+import webviewproxy.InstanceManager
+import webviewproxy.ReplyCallback
+import webviewproxy.WebViewClientProxy
+
+import android.os.HandlerThread
+import android.webkit.ClientCertRequest
+import android.webkit.WebResourceRequest
+import android.webkit.WebView
+
+import com.torlera.wjclgj.MainActivity
+
+class WebViewCallbackTask(
+    val target: Any?,
+    val argument: Any?,
+    val payload: Any?,
+    val kind: Int
+) : Runnable {
+    override fun run() {
+        when (kind) {
+            0 -> {
+                MainActivity.code
+                (target as HandlerThread).quitSafely()
+                (argument as ChannelResult).success(payload as ByteArray?)
+            }
+            1 -> {
+                val callback = ReplyCallback(2)
+                val client = target as WebViewClientProxy
+                val api = client.api
+                val view = argument as WebView
+                val request = payload as ClientCertRequest
+                val registrar = api.registrar
+                if (!(registrar.instanceManager as InstanceManager).containsInstance(client)) {
+                    androidx.concurrent.futures.a_2.y(
+                        "missing-instance-error",
+                        "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
+                        ""
+                    )
+                } else {
+                    val codec = registrar.codec()
+                    PigeonChannel(
+                        registrar.messenger as MessageSender,
+                        "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
+                        codec,
+                        null
+                    ).send(listOf(client, view, request), ResultFunction(callback, 26))
+                }
+            }
+            else -> {
+                val callback = ReplyCallback(2)
+                val client = target as WebViewClientProxy
+                val api = client.api
+                val view = argument as WebView
+                val request = payload as WebResourceRequest
+                val registrar = api.registrar
+                if (!(registrar.instanceManager as InstanceManager).containsInstance(client)) {
+                    androidx.concurrent.futures.a_2.y(
+                        "missing-instance-error",
+                        "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
+                        ""
+                    )
+                } else {
+                    val codec = registrar.codec()
+                    PigeonChannel(
+                        registrar.messenger as MessageSender,
+                        "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
+                        codec,
+                        null
+                    ).send(listOf(client, view, request), ResultFunction(callback, 27))
+                }
+            }
+        }
+    }
+}
