@@ -4,7 +4,7 @@ import results.ChannelResult
 import messaging.ChannelMethodCall
 import messaging.ChannelResultSink
 import messaging.MethodCallListener
-import callbacks.ChannelCallback
+import M0.c
 
 import android.content.Context
 import android.content.Intent
@@ -40,7 +40,7 @@ class ChannelCallHandler(
         )
     }
     override fun onMethodCall(call: ChannelMethodCall, result: ChannelResultSink) {
-        MainActivity.code
+        MainActivity.DEFAULT_MODE
         val sink = result as ChannelResult
         val host = activity as MainActivity
         when (call.method) {
@@ -57,7 +57,7 @@ class ChannelCallHandler(
                     )
                     return
                 }
-                host.setChannelCallback(callback as ChannelCallback)
+                host.registerExtraPlugins(callback as c)
                 ChannelUtils.initUmeng(host)
                 sink.success(null)
             }
@@ -105,7 +105,7 @@ class ChannelCallHandler(
                                 val canvas = Canvas(bitmap)
                                 canvas.drawColor(-1)
                                 webView.draw(canvas)
-                                val encoded = MainActivity.bitmapToBytes(bitmap)
+                                val encoded = MainActivity.bitmapToPng(bitmap)
                                 bitmap.recycle()
                                 encoded
                             } else {
@@ -134,7 +134,7 @@ class ChannelCallHandler(
                         PixelCopy.request(window, rect, bitmap, listener, Handler(thread.looper))
                         return
                     }
-                    sink.success(MainActivity.captureViewBytes(root))
+                    sink.success(MainActivity.captureViewPng(root))
                 }
             }
             "isWifiConnected" -> {
@@ -156,7 +156,7 @@ class ChannelCallHandler(
                     return
                 }
                 try {
-                    sink.success(host.downloadAndroidUpdatePackage(url))
+                    sink.success(host.startDownload(url))
                 } catch (error: Exception) {
                     sink.error("download_update_failed", error.message, null)
                 }
@@ -226,7 +226,7 @@ class ChannelCallHandler(
                     sink.success(false)
                 } else {
                     try {
-                        sink.success(host.openDownloadedAndroidFile(path))
+                        sink.success(host.openFile(path))
                     } catch (error: Exception) {
                         sink.error("open_downloaded_file_failed", error.message, null)
                     }

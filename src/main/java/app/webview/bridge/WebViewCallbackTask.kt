@@ -24,7 +24,7 @@ class WebViewCallbackTask(
     override fun run() {
         when (kind) {
             0 -> {
-                MainActivity.code
+                MainActivity.DEFAULT_MODE
                 (target as HandlerThread).quitSafely()
                 (argument as ChannelResult).success(payload as ByteArray?)
             }

@@ -1,6 +1,5 @@
 package com.torlera.wjclgj
 
-import B.a_2
 import M0.c
 import W0.o
 import android.app.ActivityManager
@@ -33,7 +32,6 @@ import io.flutter.embedding.android.FlutterActivity
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.util.Locale
-import x1.i_2
 
 class MainActivity : FlutterActivity() {
     var pluginsRegistered: Boolean = false
@@ -81,7 +79,7 @@ class MainActivity : FlutterActivity() {
     }
 
     fun applyAppTitle() {
-        val rawTitle = i_2.o(getString(R.string.app_name)).toString()
+        val rawTitle = getString(R.string.app_name).trim()
         val title = rawTitle.ifEmpty { "无极磁链工具" }
         setTitle(title)
         setTaskDescription(ActivityManager.TaskDescription(title))
@@ -108,7 +106,6 @@ class MainActivity : FlutterActivity() {
             try {
                 unregisterReceiver(registeredReceiver)
             } catch (throwable: Throwable) {
-                a.a_2.p(throwable)
             }
         }
         downloadReceiver = null
@@ -145,7 +142,7 @@ class MainActivity : FlutterActivity() {
             downloadReceiver = registeredReceiver
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
             if (Build.VERSION.SDK_INT >= 33) {
-                a_2.A(this, registeredReceiver, filter)
+                registerReceiver(registeredReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(registeredReceiver, filter)
             }
@@ -178,7 +175,7 @@ class MainActivity : FlutterActivity() {
             Toast.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show()
             return false
         }
-        if (n1.a_2.P(file).equals("apk", ignoreCase = true)) {
+        if (file.extension.equals("apk", ignoreCase = true)) {
             val canInstallNow = Build.VERSION.SDK_INT < 26 || packageManager.canRequestPackageInstalls()
             if (!canInstallNow) {
                 pendingInstallFile = file
@@ -198,7 +195,7 @@ class MainActivity : FlutterActivity() {
             "com.torlera.wjclgj.update.fileprovider",
             file,
         )
-        val extension = n1.a_2.P(file).lowercase(Locale.ROOT)
+        val extension = file.extension.lowercase(Locale.ROOT)
         val mimeType = if (extension.isEmpty()) {
             "*/*"
         } else {

@@ -1,9 +1,9 @@
 package gdt.ads.listener;
 
-import support.ChannelUtils;
 import support.CollectorWrapper;
 import support.CursorDelegate;
-import support.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import widget.BaseView;
 import widget.CursorMap;
@@ -32,7 +32,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
 
-import runtime.Unit;
+import kotlin.Unit;
 
 import gdt.AdErrorWrapper;
 import gdt.FullScreenHolder;
@@ -49,9 +49,9 @@ import gdt.RewardVideoHolder;
 import gdt.RewardVideoSession;
 import gdt.SplashHolder;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ import mediation.SlotConfig;
  * branch runs, so delegate must be the holder type that matches the type passed to the
  * constructor.
  */
-public final class GdtAdDelegateListener implements ChannelUtils, NativeADUnifiedListener, UnifiedInterstitialADListener, NativeExpressMediaListener, RewardVideoADListener, SplashADListener, NativeADEventListener, UnifiedBannerADListener, GDTAppDialogClickListener {
+public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListener, UnifiedInterstitialADListener, NativeExpressMediaListener, RewardVideoADListener, SplashADListener, NativeADEventListener, UnifiedBannerADListener, GDTAppDialogClickListener {
     public Object delegate;
     public final int listenerType;
 
@@ -200,7 +200,7 @@ public final class GdtAdDelegateListener implements ChannelUtils, NativeADUnifie
     public final Object collect(FlowCollector flowCollector, Continuation continuation) {
         // The downstream collector is wrapped before collection; the suspended marker must be
         // passed back unchanged so the caller suspends, and any other result is reported as Unit.
-        Object collect = ((ChannelUtils) this.delegate).collect(new CollectorWrapper(flowCollector, 2), continuation);
+        Object collect = ((Flow) this.delegate).collect(new CollectorWrapper(flowCollector, 2), continuation);
         // Comparison is by identity with the singleton marker, not by equality.
         return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
     }

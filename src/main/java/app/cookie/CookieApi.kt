@@ -1,0 +1,7 @@
+package app.cookie
+
+class CookieApi(target: CookieSyncer) {
+    val syncer = Syncer(target)
+
+    class Syncer(val target: Any)
+}

@@ -1,0 +1,22 @@
+package mediation;
+
+import android.util.SparseArray;
+import com.bytedance.msdk.adapter.gdt.base.proto.MediationBaseAdBridge;
+
+public class FullScreenMediationAd extends MediationBaseAdBridge {
+    public void notifyOnClickAd() {
+        notifyEvent(1009);
+    }
+
+    public void notifyOnShowAd() {
+        notifyEvent(1008);
+    }
+
+    private void notifyEvent(int code) {
+        if (mGMAd != null) {
+            SparseArray<Object> sparseArray = new SparseArray<>();
+            androidx.concurrent.futures.a_2.t(code, sparseArray, -99999987, -99999985, Void.class);
+            mGMAd.apply(sparseArray);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for a Flutter plugin that MainActivity registers; its Dart side is not here.
+package E0
+
+class a_2 : S0.b

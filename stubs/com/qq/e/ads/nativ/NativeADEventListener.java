@@ -1,0 +1,11 @@
+// Stand-in for the ad SDK's native ad event listener (not rebuilt).
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADEventListener {
+    void onADExposed();
+    void onADClicked();
+    void onADError(AdError adError);
+    void onADStatusChanged();
+}
