@@ -1,6 +1,7 @@
 package mediation;
 
 import android.util.SparseArray;
+import androidx.concurrent.futures.BridgeHelpers;
 import com.bytedance.msdk.adapter.gdt.base.proto.MediationBaseAdBridge;
 
 public class FullScreenMediationAd extends MediationBaseAdBridge {
@@ -15,7 +16,7 @@ public class FullScreenMediationAd extends MediationBaseAdBridge {
     private void notifyEvent(int code) {
         if (mGMAd != null) {
             SparseArray<Object> sparseArray = new SparseArray<>();
-            androidx.concurrent.futures.a_2.t(code, sparseArray, -99999987, -99999985, Void.class);
+            BridgeHelpers.putEvent(code, sparseArray, -99999987, -99999985, Void.class);
             mGMAd.apply(sparseArray);
         }
     }

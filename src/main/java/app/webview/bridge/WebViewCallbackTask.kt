@@ -12,6 +12,7 @@ import android.os.HandlerThread
 import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.concurrent.futures.BridgeHelpers
 
 import com.torlera.wjclgj.MainActivity
 
@@ -36,7 +37,7 @@ class WebViewCallbackTask(
                 val request = payload as ClientCertRequest
                 val registrar = api.registrar
                 if (!(registrar.instanceManager as InstanceManager).containsInstance(client)) {
-                    androidx.concurrent.futures.a_2.y(
+                    BridgeHelpers.errorReply(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
                         ""
@@ -59,7 +60,7 @@ class WebViewCallbackTask(
                 val request = payload as WebResourceRequest
                 val registrar = api.registrar
                 if (!(registrar.instanceManager as InstanceManager).containsInstance(client)) {
-                    androidx.concurrent.futures.a_2.y(
+                    BridgeHelpers.errorReply(
                         "missing-instance-error",
                         "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
                         ""

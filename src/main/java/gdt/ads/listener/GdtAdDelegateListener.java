@@ -15,6 +15,8 @@ import android.content.res.Configuration;
 import android.util.SparseArray;
 import android.view.PointerIcon;
 
+import androidx.concurrent.futures.BridgeHelpers;
+
 import logging.BridgeLog;
 
 import com.bytedance.msdk.adapter.gdt.base.config.MediationInitConfig;
@@ -214,7 +216,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        androidx.concurrent.futures.a_2.t(60004, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(60004, sparseArray, -99999987, -99999985, Void.class);
         rewardVideoSession.callback.apply(sparseArray);
     }
 
@@ -235,7 +237,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60004, sparseArray, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60004, sparseArray, -99999987, -99999985, Void.class);
                 interstitialSession.callback.apply(sparseArray);
                 return;
             case 6:
@@ -246,7 +248,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray2 = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60004, sparseArray2, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60004, sparseArray2, -99999987, -99999985, Void.class);
                 interstitialSession2.callback.apply(sparseArray2);
                 return;
             case 10:
@@ -257,7 +259,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray3 = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60004, sparseArray3, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60004, sparseArray3, -99999987, -99999985, Void.class);
                 nativeSession.callback.apply(sparseArray3);
                 return;
             case 14:
@@ -272,7 +274,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                 MediationBaseAdBridge mediationBaseAdBridge = (BannerMediationAd) this.delegate;
                 if (mediationBaseAdBridge.mGMAd != null) {
                     SparseArray<Object> sparseArray4 = new SparseArray<>();
-                    androidx.concurrent.futures.a_2.t(1009, sparseArray4, -99999987, -99999985, Void.class);
+                    BridgeHelpers.putEvent(1009, sparseArray4, -99999987, -99999985, Void.class);
                     mediationBaseAdBridge.mGMAd.apply(sparseArray4);
                 }
                 return;
@@ -288,7 +290,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        androidx.concurrent.futures.a_2.t(60006, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(60006, sparseArray, -99999987, -99999985, Void.class);
         rewardVideoSession.callback.apply(sparseArray);
     }
 
@@ -304,7 +306,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60006, sparseArray, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60006, sparseArray, -99999987, -99999985, Void.class);
                 interstitialSession.callback.apply(sparseArray);
                 return;
             case 6:
@@ -315,7 +317,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray2 = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60006, sparseArray2, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60006, sparseArray2, -99999987, -99999985, Void.class);
                 interstitialSession2.callback.apply(sparseArray2);
                 return;
             // Any type other than 5 or 6 is treated as a banner, so this branch also runs for
@@ -324,7 +326,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                 MediationBaseAdBridge mediationBaseAdBridge = (BannerMediationAd) this.delegate;
                 if (mediationBaseAdBridge.mGMAd != null) {
                     SparseArray<Object> sparseArray3 = new SparseArray<>();
-                    androidx.concurrent.futures.a_2.t(1014, sparseArray3, -99999987, -99999985, Void.class);
+                    BridgeHelpers.putEvent(1014, sparseArray3, -99999987, -99999985, Void.class);
                     mediationBaseAdBridge.mGMAd.apply(sparseArray3);
                     return;
                 }
@@ -341,7 +343,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        androidx.concurrent.futures.a_2.t(60013, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(60013, sparseArray, -99999987, -99999985, Void.class);
         nativeSession.callback.apply(sparseArray);
     }
 
@@ -379,7 +381,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60009, sparseArray, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60009, sparseArray, -99999987, -99999985, Void.class);
                 interstitialSession.callback.apply(sparseArray);
                 return;
             case 6:
@@ -390,7 +392,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray2 = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60009, sparseArray2, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60009, sparseArray2, -99999987, -99999985, Void.class);
                 interstitialSession2.callback.apply(sparseArray2);
                 return;
             case 10:
@@ -401,14 +403,14 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray3 = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60009, sparseArray3, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60009, sparseArray3, -99999987, -99999985, Void.class);
                 nativeSession.callback.apply(sparseArray3);
                 return;
             default:
                 MediationBaseAdBridge mediationBaseAdBridge = (BannerMediationAd) this.delegate;
                 if (mediationBaseAdBridge.mGMAd != null) {
                     SparseArray<Object> sparseArray4 = new SparseArray<>();
-                    androidx.concurrent.futures.a_2.t(1008, sparseArray4, -99999987, -99999985, Void.class);
+                    BridgeHelpers.putEvent(1008, sparseArray4, -99999987, -99999985, Void.class);
                     mediationBaseAdBridge.mGMAd.apply(sparseArray4);
                 }
                 return;
@@ -431,14 +433,14 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60012, sparseArray, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60012, sparseArray, -99999987, -99999985, Void.class);
                 interstitialSession.callback.apply(sparseArray);
                 return;
             default:
                 MediationBaseAdBridge mediationBaseAdBridge = (BannerMediationAd) this.delegate;
                 if (mediationBaseAdBridge.mGMAd != null) {
                     SparseArray<Object> sparseArray2 = new SparseArray<>();
-                    androidx.concurrent.futures.a_2.t(1016, sparseArray2, -99999987, -99999985, Void.class);
+                    BridgeHelpers.putEvent(1016, sparseArray2, -99999987, -99999985, Void.class);
                     mediationBaseAdBridge.mGMAd.apply(sparseArray2);
                     return;
                 }
@@ -501,7 +503,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
                     return;
                 }
                 SparseArray sparseArray = new SparseArray();
-                androidx.concurrent.futures.a_2.t(60011, sparseArray, -99999987, -99999985, Void.class);
+                BridgeHelpers.putEvent(60011, sparseArray, -99999987, -99999985, Void.class);
                 interstitialSession.callback.apply(sparseArray);
                 return;
         }
@@ -583,7 +585,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        androidx.concurrent.futures.a_2.t(60002, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(60002, sparseArray, -99999987, -99999985, Void.class);
         rewardVideoSession.callback.apply(sparseArray);
     }
 
@@ -604,7 +606,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             return;
         }
         SparseArray<Object> sparseArray = new SparseArray<>();
-        androidx.concurrent.futures.a_2.t(8212, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(8212, sparseArray, -99999987, -99999985, Void.class);
         // The button index from the SDK is passed as-is, without range checking.
         sparseArray.put(8095, Integer.valueOf(i));
         initHolder.config.getInitCallback().apply(sparseArray);
@@ -774,14 +776,14 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onReward(Map map) {
-        androidx.concurrent.futures.a_2.B("adn onReward map = ", map);
+        BridgeHelpers.log("adn onReward map = ", map);
         RewardVideoHolder rewardVideoHolder = (RewardVideoHolder) this.delegate;
         RewardVideoSession rewardVideoSession = rewardVideoHolder.session;
         if (rewardVideoSession == null || rewardVideoSession.callback == null) {
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        androidx.concurrent.futures.a_2.t(60007, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(60007, sparseArray, -99999987, -99999985, Void.class);
         // The reward map from the SDK is forwarded by reference next to the event code.
         sparseArray.put(50010, map);
         rewardVideoSession.callback.apply(sparseArray);
@@ -835,7 +837,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             return;
         }
         SparseArray sparseArray = new SparseArray();
-        androidx.concurrent.futures.a_2.t(60005, sparseArray, -99999987, -99999985, Void.class);
+        BridgeHelpers.putEvent(60005, sparseArray, -99999987, -99999985, Void.class);
         rewardVideoSession.callback.apply(sparseArray);
     }
 
@@ -892,7 +894,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
         NativeExpressHolder nativeExpressHolder = (NativeExpressHolder) this.delegate;
         if (nativeExpressHolder.callback != null) {
             SparseArray sparseArray = new SparseArray();
-            androidx.concurrent.futures.a_2.t(60005, sparseArray, -99999987, -99999985, Void.class);
+            BridgeHelpers.putEvent(60005, sparseArray, -99999987, -99999985, Void.class);
             nativeExpressHolder.callback.apply(sparseArray);
         }
     }
