@@ -15,9 +15,9 @@ class CookieChannelHandler(
     override fun j(message: Any?, reply: q) {
         when (variant) {
             0 -> {
-                val arg_thresholdMs = (message as List<Any?>)[0] as Long
+                val thresholdMs = (message as List<Any?>)[0] as Long
                 val wrapped: List<Any?> = try {
-                    (api.syncer.target as CookieSyncer).expire(CookieManager.getInstance(), arg_thresholdMs)
+                    (api.syncer.target as CookieSyncer).expire(CookieManager.getInstance(), thresholdMs)
                     BridgeResult.success(null)
                 } catch (exception: Throwable) {
                     BridgeResult.failure(exception)

@@ -40,7 +40,6 @@ class ChannelCallHandler(
         )
     }
     override fun onMethodCall(call: ChannelMethodCall, result: ChannelResultSink) {
-        MainActivity.DEFAULT_MODE
         val sink = result as ChannelResult
         val host = activity as MainActivity
         when (call.method) {

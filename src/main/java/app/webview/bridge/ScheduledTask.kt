@@ -13,7 +13,6 @@ import channels.PendingAction
 import channels.PigeonChannel
 import engine.EngineHost
 import executors.SerialQueue
-import messaging.ChannelCodec
 import replies.ReplyHandler
 import tasks.PendingQueue
 import webviewproxy.InstanceManager
@@ -33,11 +32,10 @@ class ScheduledTask(
     val flag: Int
 ) : Runnable {
     override fun run() {
-        val activity = target
         when (flag) {
             0 -> {
                 // 启动页把原 Intent 的 extras 转交给主界面。
-                val splash = activity as SplashActivity
+                val splash = target as SplashActivity
                 if (splash.isFinishing) {
                     return
                 }
@@ -48,7 +46,7 @@ class ScheduledTask(
                 splash.finish()
             }
             1 -> while (true) {
-                val queue = activity as PendingQueue
+                val queue = target as PendingQueue
                 val pending = queue.queue
                 if (pending.isEmpty() || queue.current != null) {
                     break
@@ -58,13 +56,13 @@ class ScheduledTask(
                 }
             }
             2 -> {
-                val worker = activity as SerialQueue
+                val worker = target as SerialQueue
                 val executor = worker.executor
                 val tasks = worker.tasks
                 val running = worker.running
                 if (running.compareAndSet(false, true)) {
                     try {
-                        (tasks.poll() as Runnable?)?.run()
+                        tasks.poll()?.run()
                     } finally {
                         running.set(false)
                         if (!tasks.isEmpty()) {
@@ -74,31 +72,31 @@ class ScheduledTask(
                     }
                 }
             }
-            3 -> (activity as EngineHost).engine.fontManager.prefetchDefaultFontManager()
-            4 -> HkDispatcher.dispatch(activity as hk)
-            5 -> WebViewCompat.a(activity as WebViewCompat.WebViewStartUpCallback)
-            6 -> WindowAreaControllerImpl.b(activity as WindowAreaPresentationSessionCallback)
-            7 -> WindowAreaControllerImpl.a(activity as WindowAreaSessionCallback)
+            3 -> (target as EngineHost).engine.fontManager.prefetchDefaultFontManager()
+            4 -> HkDispatcher.dispatch(target as hk)
+            5 -> WebViewCompat.a(target as WebViewCompat.WebViewStartUpCallback)
+            6 -> WindowAreaControllerImpl.b(target as WindowAreaPresentationSessionCallback)
+            7 -> WindowAreaControllerImpl.a(target as WindowAreaSessionCallback)
             8 -> WindowAreaControllerImpl.RearDisplaySessionConsumer.b(
-                activity as WindowAreaControllerImpl.RearDisplaySessionConsumer
+                target as WindowAreaControllerImpl.RearDisplaySessionConsumer
             )
-            9 -> ExtensionWindowBackendApi0.a(activity as Consumer<*>)
+            9 -> ExtensionWindowBackendApi0.a(target as Consumer<*>)
             10 -> {
-                val manager = activity as InstanceManager
+                val manager = target as InstanceManager
                 if (manager.closed) {
                     return
                 }
                 // 清理已被回收的实例，并通知 Dart 侧移除对应的强引用。
                 while (true) {
                     val removedRef = manager.pendingRemovals.poll() as WeakInstanceRef? ?: break
-                    val instanceId = manager.instanceIds.remove(removedRef) as Long?
+                    val instanceId = manager.instanceIds.remove(removedRef)
                     if (instanceId != null) {
                         manager.weakInstances.remove(instanceId)
                         manager.strongInstances.remove(instanceId)
                         val listener = manager.listener
                         val removalCallback = InstanceRemovalCallback(instanceId)
-                        val api = listener.api as InstanceManagerApi
-                        val codec = InstanceManagerApi.codec.value as ChannelCodec
+                        val api = listener.api
+                        val codec = InstanceManagerApi.codec.value
                         val messenger = api.messenger
                         PigeonChannel(
                             messenger,
@@ -110,7 +108,7 @@ class ScheduledTask(
                 }
                 manager.handler.postDelayed(manager.cleanupTask, manager.delayMillis)
             }
-            else -> (activity as s).g(false)
+            else -> (target as s).g(false)
         }
     }
 }

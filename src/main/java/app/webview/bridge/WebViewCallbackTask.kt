@@ -2,9 +2,7 @@ package app.webview.bridge
 
 import callbacks.ResultFunction
 import channels.PigeonChannel
-import messaging.MessageSender
 import results.ChannelResult
-import webviewproxy.InstanceManager
 import webviewproxy.ReplyCallback
 import webviewproxy.WebViewClientProxy
 
@@ -13,8 +11,6 @@ import android.webkit.ClientCertRequest
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.concurrent.futures.BridgeHelpers
-
-import com.torlera.wjclgj.MainActivity
 
 class WebViewCallbackTask(
     val target: Any?,
@@ -25,7 +21,6 @@ class WebViewCallbackTask(
     override fun run() {
         when (kind) {
             0 -> {
-                MainActivity.DEFAULT_MODE
                 (target as HandlerThread).quitSafely()
                 (argument as ChannelResult).success(payload as ByteArray?)
             }
@@ -36,7 +31,7 @@ class WebViewCallbackTask(
                 val view = argument as WebView
                 val request = payload as ClientCertRequest
                 val registrar = api.registrar
-                if (!(registrar.instanceManager as InstanceManager).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     BridgeHelpers.errorReply(
                         "missing-instance-error",
                         "Callback to `WebViewClient.onReceivedClientCertRequest` failed because native instance was not in the instance manager.",
@@ -45,7 +40,7 @@ class WebViewCallbackTask(
                 } else {
                     val codec = registrar.codec()
                     PigeonChannel(
-                        registrar.messenger as MessageSender,
+                        registrar.messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.onReceivedClientCertRequest",
                         codec,
                         null
@@ -59,7 +54,7 @@ class WebViewCallbackTask(
                 val view = argument as WebView
                 val request = payload as WebResourceRequest
                 val registrar = api.registrar
-                if (!(registrar.instanceManager as InstanceManager).containsInstance(client)) {
+                if (!registrar.instanceManager.containsInstance(client)) {
                     BridgeHelpers.errorReply(
                         "missing-instance-error",
                         "Callback to `WebViewClient.requestLoading` failed because native instance was not in the instance manager.",
@@ -68,7 +63,7 @@ class WebViewCallbackTask(
                 } else {
                     val codec = registrar.codec()
                     PigeonChannel(
-                        registrar.messenger as MessageSender,
+                        registrar.messenger,
                         "dev.flutter.pigeon.webview_flutter_android.WebViewClient.requestLoading",
                         codec,
                         null

@@ -85,8 +85,8 @@ class MainActivity : FlutterActivity() {
         setTaskDescription(ActivityManager.TaskDescription(title))
     }
 
-    public override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         scheduleStartupTasks()
     }
 
@@ -222,8 +222,6 @@ class MainActivity : FlutterActivity() {
             view.draw(Canvas(bitmap))
             return bitmapToPng(bitmap).also { bitmap.recycle() }
         }
-
-        const val DEFAULT_MODE = 0
 
         // A WebView is itself a ViewGroup, so one without a size is searched like any other group.
         @JvmStatic
