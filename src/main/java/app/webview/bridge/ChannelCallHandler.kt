@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Rect
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -46,7 +47,7 @@ class ChannelCallHandler(
             "prepareUmengAnalyticsInitialization" -> {
                 // 用户同意隐私协议后才初始化友盟。
                 val consentAgreed = host
-                    .getSharedPreferences("FlutterSharedPreferences", 0)
+                    .getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
                     .getBoolean("flutter.privacy_consent_agreed", false)
                 if (!consentAgreed) {
                     sink.error(
@@ -102,7 +103,7 @@ class ChannelCallHandler(
                                     Bitmap.Config.ARGB_8888
                                 )
                                 val canvas = Canvas(bitmap)
-                                canvas.drawColor(-1)
+                                canvas.drawColor(Color.WHITE)
                                 webView.draw(canvas)
                                 val encoded = MainActivity.bitmapToPng(bitmap)
                                 bitmap.recycle()
@@ -116,7 +117,7 @@ class ChannelCallHandler(
                         }
                     }
                     // 没有可用的 WebView 截图时，Android 8+ 通过 PixelCopy 截取窗口中的根视图区域。
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
                         val location = IntArray(2)
                         root.getLocationInWindow(location)

@@ -46,7 +46,7 @@ class MainActivity : FlutterActivity() {
         addPlugin(flutterEngine, J())
         addPlugin(flutterEngine, I0.q())
         addPlugin(flutterEngine, CookiePlugin())
-        val sharedPreferences = getSharedPreferences("FlutterSharedPreferences", 0)
+        val sharedPreferences = getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE)
         if (sharedPreferences.getBoolean("flutter.privacy_consent_agreed", false)) {
             registerExtraPlugins(flutterEngine)
             scheduleStartupTasks()
@@ -94,7 +94,7 @@ class MainActivity : FlutterActivity() {
         super.onResume()
         scheduleStartupTasks()
         val pendingFile = pendingInstallFile
-        if (pendingFile != null && Build.VERSION.SDK_INT >= 26 && packageManager.canRequestPackageInstalls()) {
+        if (pendingFile != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && packageManager.canRequestPackageInstalls()) {
             pendingInstallFile = null
             installApk(pendingFile)
         }
@@ -141,7 +141,7 @@ class MainActivity : FlutterActivity() {
             val registeredReceiver = DownloadCompleteReceiver(this)
             downloadReceiver = registeredReceiver
             val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(registeredReceiver, filter, Context.RECEIVER_EXPORTED)
             } else {
                 registerReceiver(registeredReceiver, filter)
@@ -176,7 +176,7 @@ class MainActivity : FlutterActivity() {
             return false
         }
         if (file.extension.equals("apk", ignoreCase = true)) {
-            val canInstallNow = Build.VERSION.SDK_INT < 26 || packageManager.canRequestPackageInstalls()
+            val canInstallNow = Build.VERSION.SDK_INT < Build.VERSION_CODES.O || packageManager.canRequestPackageInstalls()
             if (!canInstallNow) {
                 pendingInstallFile = file
                 val settingsIntent = Intent(

@@ -128,45 +128,45 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
         // Lazily builds the shared table from cursor names to system pointer types.
         if (CursorDelegate.cursorTypes == null) {
             CursorMap cursorMap = new CursorMap(0);
-            cursorMap.put("alias", 1010);
-            cursorMap.put("allScroll", 1013);
-            cursorMap.put("basic", 1000);
-            cursorMap.put("cell", 1006);
-            cursorMap.put("click", 1002);
-            cursorMap.put("contextMenu", 1001);
-            cursorMap.put("copy", 1011);
-            cursorMap.put("forbidden", 1012);
-            cursorMap.put("grab", 1020);
-            cursorMap.put("grabbing", 1021);
-            cursorMap.put("help", 1003);
-            cursorMap.put("move", 1013);
+            cursorMap.put("alias", PointerIcon.TYPE_ALIAS);
+            cursorMap.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            cursorMap.put("basic", PointerIcon.TYPE_ARROW);
+            cursorMap.put("cell", PointerIcon.TYPE_CELL);
+            cursorMap.put("click", PointerIcon.TYPE_HAND);
+            cursorMap.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            cursorMap.put("copy", PointerIcon.TYPE_COPY);
+            cursorMap.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            cursorMap.put("grab", PointerIcon.TYPE_GRAB);
+            cursorMap.put("grabbing", PointerIcon.TYPE_GRABBING);
+            cursorMap.put("help", PointerIcon.TYPE_HELP);
+            cursorMap.put("move", PointerIcon.TYPE_ALL_SCROLL);
             // "none" maps to 0, unlike every other entry, which is in the 1000 range.
-            cursorMap.put("none", 0);
-            cursorMap.put("noDrop", 1012);
-            cursorMap.put("precise", 1007);
-            cursorMap.put("text", 1008);
-            cursorMap.put("resizeColumn", 1014);
-            cursorMap.put("resizeDown", 1015);
-            cursorMap.put("resizeDownLeft", 1016);
-            cursorMap.put("resizeDownRight", 1017);
-            cursorMap.put("resizeLeft", 1014);
-            cursorMap.put("resizeLeftRight", 1014);
-            cursorMap.put("resizeRight", 1014);
-            cursorMap.put("resizeRow", 1015);
-            cursorMap.put("resizeUp", 1015);
-            cursorMap.put("resizeUpDown", 1015);
-            cursorMap.put("resizeUpLeft", 1017);
-            cursorMap.put("resizeUpRight", 1016);
-            cursorMap.put("resizeUpLeftDownRight", 1017);
-            cursorMap.put("resizeUpRightDownLeft", 1016);
-            cursorMap.put("verticalText", 1009);
-            cursorMap.put("wait", 1004);
-            cursorMap.put("zoomIn", 1018);
-            cursorMap.put("zoomOut", 1019);
+            cursorMap.put("none", PointerIcon.TYPE_NULL);
+            cursorMap.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            cursorMap.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            cursorMap.put("text", PointerIcon.TYPE_TEXT);
+            cursorMap.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            cursorMap.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            cursorMap.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            cursorMap.put("wait", PointerIcon.TYPE_WAIT);
+            cursorMap.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            cursorMap.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             CursorDelegate.cursorTypes = cursorMap;
         }
-        // Unknown or null cursor names fall back to 1000, the same value stored for "basic".
-        int intValue = (Integer) CursorDelegate.cursorTypes.getOrDefault(str, 1000);
+        // Unknown or null cursor names fall back to TYPE_ARROW, the same value stored for "basic".
+        int intValue = (Integer) CursorDelegate.cursorTypes.getOrDefault(str, PointerIcon.TYPE_ARROW);
         cursorView.setPointerIcon(PointerIcon.getSystemIcon(((BaseView) (CursorView) cursorDelegate.view).getContext(), intValue));
     }
 
