@@ -2,9 +2,9 @@
 package ui;
 
 import android.content.Context;
-import widget.BaseView;
+import android.view.View;
 
-public class CursorView extends BaseView {
+public class CursorView extends View {
     public CursorView(Context context) {
         super(context);
     }

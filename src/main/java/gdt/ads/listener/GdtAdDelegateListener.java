@@ -5,9 +5,6 @@ import support.CursorDelegate;
 import kotlinx.coroutines.flow.Flow;
 import kotlinx.coroutines.flow.FlowCollector;
 
-import widget.BaseView;
-import widget.CursorMap;
-
 import ui.CursorView;
 
 import android.content.Context;
@@ -56,6 +53,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -127,7 +125,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
         CursorView cursorView = (CursorView) cursorDelegate.view;
         // Lazily builds the shared table from cursor names to system pointer types.
         if (CursorDelegate.cursorTypes == null) {
-            CursorMap cursorMap = new CursorMap(0);
+            HashMap<String, Integer> cursorMap = new HashMap<>();
             cursorMap.put("alias", PointerIcon.TYPE_ALIAS);
             cursorMap.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
             cursorMap.put("basic", PointerIcon.TYPE_ARROW);
@@ -166,8 +164,8 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             CursorDelegate.cursorTypes = cursorMap;
         }
         // Unknown or null cursor names fall back to TYPE_ARROW, the same value stored for "basic".
-        int intValue = (Integer) CursorDelegate.cursorTypes.getOrDefault(str, PointerIcon.TYPE_ARROW);
-        cursorView.setPointerIcon(PointerIcon.getSystemIcon(((BaseView) (CursorView) cursorDelegate.view).getContext(), intValue));
+        int intValue = CursorDelegate.cursorTypes.getOrDefault(str, PointerIcon.TYPE_ARROW);
+        cursorView.setPointerIcon(PointerIcon.getSystemIcon(cursorView.getContext(), intValue));
     }
 
     public final String getLocalizedString(String key, String languageCode) {
@@ -349,8 +347,6 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADError(AdError adError) {
-        switch (this.listenerType) {
-        }
     }
 
     @Override
@@ -482,7 +478,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             sparseArray.put(-99999985, null);
             sparseArray.put(50005, splashHolder.session);
             // The expiry timestamp from the SDK is passed through unchanged next to the session.
-            sparseArray.put(50012, Long.valueOf(j));
+            sparseArray.put(50012, j);
             splashHolder.callback.apply(sparseArray);
         }
     }
@@ -591,7 +587,6 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADStatusChanged() {
-        int i = this.listenerType;
     }
 
     @Override
@@ -608,7 +603,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
         SparseArray<Object> sparseArray = new SparseArray<>();
         BridgeHelpers.putEvent(8212, sparseArray, -99999987, -99999985, Void.class);
         // The button index from the SDK is passed as-is, without range checking.
-        sparseArray.put(8095, Integer.valueOf(i));
+        sparseArray.put(8095, i);
         initHolder.config.getInitCallback().apply(sparseArray);
     }
 
@@ -766,12 +761,10 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onRenderFail() {
-        int i = this.listenerType;
     }
 
     @Override
     public final void onRenderSuccess() {
-        int i = this.listenerType;
     }
 
     @Override
