@@ -223,8 +223,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
         // Types 5, 6 and 10 forward to the session callback of an interstitial, full-screen or
         // splash holder; 14 and 15 notify mediation ads directly; any other type is treated as a
         // banner.
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 5:
                 BridgeLog.log("onADClicked");
                 InterstitialHolder interstitialHolder = (InterstitialHolder) this.delegate;
@@ -294,8 +293,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADClosed() {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 5:
                 BridgeLog.log("onADClose");
                 InterstitialHolder interstitialHolder = (InterstitialHolder) this.delegate;
@@ -355,10 +353,9 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADExposed() {
-        int i = this.listenerType;
         // Every type except 14 is cast to FullScreenMediationAd, so this callback is only valid
         // for types 14 and 15.
-        if (i != 14) {
+        if (this.listenerType != 14) {
             ((FullScreenMediationAd) this.delegate).notifyOnShowAd();
             return;
         }
@@ -367,8 +364,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADExposure() {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 5:
                 BridgeLog.log("onADExposure");
                 InterstitialHolder interstitialHolder = (InterstitialHolder) this.delegate;
@@ -415,8 +411,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADLeftApplication() {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             // Type 5 ignores this event on purpose while type 6 forwards it, even though both use
             // interstitial sessions.
             case 5:
@@ -485,8 +480,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADOpened() {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             // Type 5 drops this event; every other type is handled as full-screen, so it must only
             // be registered for 5 or 6.
             case 5:
@@ -511,8 +505,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADReceive() {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 5:
                 BridgeLog.log("adn onADReceive");
                 InterstitialHolder interstitialHolder = (InterstitialHolder) this.delegate;
@@ -624,8 +617,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onADLoaded(List list) {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 4:
                 StringBuilder sb = new StringBuilder("onADLoaded native list = ");
                 sb.append(list);
@@ -690,8 +682,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onNoAD(AdError adError) {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 4:
                 BridgeLog.log("onNoAD adError = " + adError);
                 NativeSession nativeSession = (NativeSession) this.delegate;
@@ -784,8 +775,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     @Override
     public final void onVideoCached() {
-        int i = this.listenerType;
-        switch (i) {
+        switch (this.listenerType) {
             case 5:
                 BridgeLog.log("adn onVideoCached");
                 InterstitialHolder interstitialHolder = (InterstitialHolder) this.delegate;
