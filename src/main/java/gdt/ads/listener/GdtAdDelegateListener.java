@@ -170,9 +170,7 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
 
     public final String getLocalizedString(String key, String languageCode) {
         Context context;
-        int identifier;
         LocalizedContextHolder localizedContextHolder = (LocalizedContextHolder) this.delegate;
-        Context context2 = localizedContextHolder.context;
         // A null language code uses the holder's own context; otherwise a copy of its
         // configuration is given the requested locale so the lookup resolves strings for that
         // language without changing the app's configuration.
@@ -182,12 +180,12 @@ public final class GdtAdDelegateListener implements Flow, NativeADUnifiedListene
             configuration.setLocale(locale);
             context = localizedContextHolder.context.createConfigurationContext(configuration);
         } else {
-            context = context2;
+            context = localizedContextHolder.context;
         }
         // The package name always comes from the holder's context, so lookups target this app's
         // resources even when a configured context is used.
         String packageName = localizedContextHolder.context.getPackageName();
-        identifier = context.getResources().getIdentifier(key, "string", packageName);
+        int identifier = context.getResources().getIdentifier(key, "string", packageName);
         // getIdentifier returns 0 when no string resource has that name, and the method then
         // returns null instead of throwing.
         if (identifier != 0) {
